@@ -100,7 +100,7 @@ class MainActivity : BaseActivity(), InternetListener {
             // This runs 6000 ms later whether or not the user is still here, so visibility and
             // finishing/destroyed state are checked again. The dialog appears only when the
             // session count is exactly 2. The count is then increased, so it is not shown again.
-            if (App.activityVisible && Utils.isPackageBlack(this) && prefs.getUserSession(this) == 2 && !isFinishing && !isDestroyed && App.isActivityVisible) {
+            if (App.activityVisible && Utils.isPackageBlack(this) && prefs.getUserSession(this) == 2 && !isFinishing && !isDestroyed && App.isActivityVisible()) {
                 showRateDialog(this)
                 App.prefs?.increaseUserSession(this)
             }
@@ -164,7 +164,7 @@ class MainActivity : BaseActivity(), InternetListener {
 
         try {
             val baseInputDialogFragment = BaseInputDialogFragment()
-            baseInputDialogFragment.setOnOK {
+            baseInputDialogFragment.onOK = {
                 val url = try {
                     val info = context.packageManager.getPackageInfo(context.packageName, 0)
                     "market://details?id=calculator.free.pro.plus.calc&referrer=utm_source%3Dchristmas_app%26utm_medium%3Dcross-promo%26anid%3Dadmob"
@@ -383,7 +383,7 @@ class MainActivity : BaseActivity(), InternetListener {
                         imageAdapter?.notifyDataSetChanged()
                         imageAdapter?.notifyItemChanged(i, namesThumbnail[i])
                     }
-                    ImageName.setUrlsOfImagesFulls(namesFull)
+                    ImageName.urlsOfImagesFulls = namesFull
                 }
 
             }

@@ -152,13 +152,13 @@ class PageFragment : Fragment() {
             // Stored before GalleryActivity starts, because the gallery is opened with
             // IMAGE_SLIDER true at position 0.
             ImageName.urlsOfImagesFullsSlider = namesFullSlider
-            val intent = Intent(App.getInstance().applicationContext, GalleryActivity::class.java)
+            val intent = Intent(App.instance.applicationContext, GalleryActivity::class.java)
             intent.putExtra("image_position", 0)
             intent.putExtra("IMAGE_SLIDER", true)
             // Required because the activity is started from the application context, not from an
             // activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            App.getInstance().startActivity(intent)
+            App.instance.startActivity(intent)
 
             Log.d("getSliderImages", "Success Response!!!" + namesFullSlider.toString())
           } else

@@ -12,8 +12,8 @@ import black.wallpapers.hd.ui.PageFragment
  * every requested position is in range.
  */
 class GalleryPagerAdapter(fm: FragmentManager, val hasSlider: Boolean) : FragmentStatePagerAdapter(fm) {
-    private val images = ImageName.getUrlsOfImagesFulls()
-    private val imagesSlider = ImageName.getUrlsOfImagesFullsSlider()
+    private val images = ImageName.urlsOfImagesFulls
+    private val imagesSlider = ImageName.urlsOfImagesFullsSlider
 
     override fun getItem(position: Int): Fragment {
         return PageFragment.newInstance(if (hasSlider.not()) images[position] else imagesSlider[position], position, false, false)

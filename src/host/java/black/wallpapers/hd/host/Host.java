@@ -1,0 +1,103 @@
+package black.wallpapers.hd.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Environment;
+import android.os.Looper;
+
+import androidx.core.content.FileProvider;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * The host's part of running the app under Robolectric, as a device would do it: the server
+ * stand-in reached through the proxy settings, the manifest's content providers created at app
+ * start, the main looper run as time passes, and each activity the app starts followed.
+ */
+public final class Host {
+    private Host() {
+    }
+
+    /**
+     * Checks, before any request, that the app's fixed server address is sent to the stand-in on
+     * loopback, and waits until the stand-in answers.
+     */
+    public static void checkServer() throws InterruptedException {
+        String host = System.getProperty("http.proxyHost");
+        int port = Integer.getInteger("http.proxyPort", -1);
+        if (!"127.0.0.1".equals(host) || port <= 0) {
+            throw new IllegalStateException("http.proxyHost/http.proxyPort must point at the server stand-in on 127.0.0.1");
+        }
+        long end = System.currentTimeMillis() + 120_000;
+        while (true) {
+            try (Socket ignored = new Socket("127.0.0.1", port)) {
+                return;
+            } catch (IOException e) {
+                if (System.currentTimeMillis() > end) throw new IllegalStateException("server stand-in not up on " + port, e);
+                Thread.sleep(200);
+            }
+        }
+    }
+
+    /** What a device does at app start: creates the manifest's content providers. */
+    @SuppressWarnings("unchecked")
+    public static void startApp() throws Exception {
+        checkServer();
+        Application app = RuntimeEnvironment.getApplication();
+        // Pictures/ lies under the external storage root, as on a device; a new process has no
+        // FileProvider roots cached from an earlier one.
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        ProviderInfo[] providers = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers) {
+            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
+        }
+    }
+
+    /** Starts the app from its launcher intent. */
+    public static Activity launch() throws Exception {
+        startApp();
+        Application app = RuntimeEnvironment.getApplication();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    public static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the next activity the app asked for, or returns null when it asked for none. */
+    public static Activity follow() throws ClassNotFoundException {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null || intent.getComponent() == null ? null : start(intent);
+    }
+
+    /** Runs the main looper as time passes, until done holds or the time is up. */
+    public static boolean runUntil(BooleanSupplier done, long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            if (done.getAsBoolean()) return true;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        return done.getAsBoolean();
+    }
+}

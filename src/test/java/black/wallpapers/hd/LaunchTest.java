@@ -1,0 +1,33 @@
+package black.wallpapers.hd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import black.wallpapers.hd.host.Host;
+import black.wallpapers.hd.ui.MainActivity;
+import black.wallpapers.hd.ui.SplashScreenActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Test
+    public void splashCountsTheSessionShowsItsTitleThenOpensMain() throws Exception {
+        Activity splash = Host.launch();
+        assertTrue(splash instanceof SplashScreenActivity);
+        assertEquals(1, App.Companion.getPrefs().getUserSession(splash));
+        View title = splash.findViewById(R.id.txtSplashScreen);
+        assertEquals(View.INVISIBLE, title.getVisibility());
+        Host.runUntil(() -> false, 200);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        // No app-open ad ever loads: after 8 polls of 500 ms the main screen opens.
+        assertTrue(Host.runUntil(splash::isFinishing, 10_000));
+        assertTrue(Host.follow() instanceof MainActivity);
+    }
+}

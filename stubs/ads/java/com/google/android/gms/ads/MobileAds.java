@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the ads SDK: only the members the app calls. It never fills: no ad ever loads.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context, String applicationCode) {
+    }
+}
