@@ -19,7 +19,7 @@ public class LaunchTest {
 
     @Test
     public void splashCountsTheSessionShowsItsTitleThenOpensMain() throws Exception {
-        Activity splash = Host.launch();
+        Activity splash = Host.launch().get();
         assertTrue(splash instanceof SplashScreenActivity);
         assertEquals(1, App.Companion.getPrefs().getUserSession(splash));
         View title = splash.findViewById(R.id.txtSplashScreen);
@@ -28,6 +28,6 @@ public class LaunchTest {
         assertEquals(View.VISIBLE, title.getVisibility());
         // No app-open ad ever loads: after 8 polls of 500 ms the main screen opens.
         assertTrue(Host.runUntil(splash::isFinishing, 10_000));
-        assertTrue(Host.follow() instanceof MainActivity);
+        assertTrue(Host.follow().get() instanceof MainActivity);
     }
 }

@@ -22,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -59,8 +60,9 @@ public final class Host {
     public static void startApp() throws Exception {
         checkServer();
         Application app = RuntimeEnvironment.getApplication();
-        // Pictures/ lies under the external storage root, as on a device; a new process has no
+        // Storage is mounted with Pictures/ under its root, as on a device; a new process has no
         // FileProvider roots cached from an earlier one.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageDirectory(
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
         Field cache = FileProvider.class.getDeclaredField("sCache");
@@ -74,19 +76,19 @@ public final class Host {
     }
 
     /** Starts the app from its launcher intent. */
-    public static Activity launch() throws Exception {
+    public static ActivityController<? extends Activity> launch() throws Exception {
         startApp();
         Application app = RuntimeEnvironment.getApplication();
         return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
-    public static Activity start(Intent intent) throws ClassNotFoundException {
+    public static ActivityController<? extends Activity> start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     /** Starts the next activity the app asked for, or returns null when it asked for none. */
-    public static Activity follow() throws ClassNotFoundException {
+    public static ActivityController<? extends Activity> follow() throws ClassNotFoundException {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return intent == null || intent.getComponent() == null ? null : start(intent);
     }

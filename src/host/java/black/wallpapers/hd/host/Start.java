@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -30,7 +31,8 @@ public class Start {
         File screens = new File("target/screens");
         screens.mkdirs();
         int n = 0;
-        for (Activity activity = Host.launch(); activity != null; activity = Host.follow()) {
+        for (ActivityController<?> screen = Host.launch(); screen != null; screen = Host.follow()) {
+            Activity activity = screen.get();
             Host.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 12_000);
             File png = new File(screens, ++n + "-" + activity.getClass().getSimpleName() + ".png");
             View window = activity.getWindow().getDecorView();
