@@ -150,6 +150,15 @@ public class WallpapersTest {
     }
 
     @Test
+    public void galleryOpensTheFirstImageAfterASaveOrSet() throws Exception {
+        BaseActivity.Companion.setBackFromSetOrSave(true);
+        loadedGrid(main()).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity gallery = Host.follow().get();
+        assertEquals(0, ((ViewPager) gallery.findViewById(R.id.view_pager_gallery)).getCurrentItem());
+        assertTrue(Host.runUntil(() -> page(gallery).getBitmap() != null, 10_000));
+    }
+
+    @Test
     public void saveWritesTheCurrentPageOnYesOnly() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity gallery = openGallery().get();

@@ -513,7 +513,7 @@ class GalleryActivity : BaseActivity(), View.OnClickListener, CreateFileListener
                      if (intent.extras?.getInt("image_position") != 0)
                      positionImage = intent.extras?.getInt("image_position")
                   }
-                  setViewPager(positionImage!!)
+                  setViewPager(positionImage ?: 0)
                }
             } catch (e: java.lang.Exception) {
                e.message
