@@ -10,12 +10,18 @@ import black.wallpapers.hd.host.Host;
 import black.wallpapers.hd.ui.MainActivity;
 import black.wallpapers.hd.ui.SplashScreenActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
+
+    @After
+    public void stopApp() {
+        Host.stopApp();
+    }
 
     @Test
     public void splashCountsTheSessionShowsItsTitleThenOpensMain() throws Exception {

@@ -30,6 +30,7 @@ import black.wallpapers.hd.ui.PrivacyPolicyActivity;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +44,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @After
+    public void stopApp() {
+        Host.stopApp();
+    }
+
     @Before
     public void startApp() throws Exception {
         Host.startApp();
-        BaseActivity.Companion.setBackFromSetOrSave(false);
-        BaseActivity.Companion.setNeedShowInterstitial(false);
     }
 
     private static void idle(long millis) {

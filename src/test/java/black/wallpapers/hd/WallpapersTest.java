@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,11 +63,14 @@ public class WallpapersTest {
     private static final File WWW = new File("../stubs/server/www/spring");
     private final Application app = RuntimeEnvironment.getApplication();
 
+    @After
+    public void stopApp() {
+        Host.stopApp();
+    }
+
     @Before
     public void startApp() throws Exception {
         Host.startApp();
-        BaseActivity.Companion.setBackFromSetOrSave(false);
-        BaseActivity.Companion.setNeedShowInterstitial(false);
     }
 
     static String[] served(String folder) {
@@ -256,11 +260,16 @@ public class WallpapersTest {
         ViewPager slider = main.findViewById(R.id.view_pager_slider);
         assertEquals(View.VISIBLE, main.findViewById(R.id.frm_slider).getVisibility());
         assertEquals(4, ((LoopingPagerAdapter) slider.getAdapter()).getRealCount());
-        assertEquals(4, ((LinearLayout) main.findViewById(R.id.pagesContainer)).getChildCount());
+        LinearLayout dots = main.findViewById(R.id.pagesContainer);
+        assertEquals(4, dots.getChildCount());
+        // The adapter loops: position 6 is slide 2, and so is its dot.
         int k = 2;
-        slider.setCurrentItem(k, false);
-        Host.runUntil(() -> false, 200);
-        ((PageFragment) ((FragmentStatePagerAdapter) slider.getAdapter()).instantiateItem(slider, k)).getResultView().performClick();
+        for (int position = 1; position <= k + 4; position++) {
+            slider.setCurrentItem(position, true);
+            Host.runUntil(() -> false, 300);
+        }
+        for (int i = 0; i < 4; i++) assertEquals(i == k, dots.getChildAt(i).isSelected());
+        ((PageFragment) ((FragmentStatePagerAdapter) slider.getAdapter()).instantiateItem(slider, k + 4)).getResultView().performClick();
         assertTrue(Host.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10_000));
         Activity gallery = Host.follow().get();
         assertTrue(gallery.getIntent().getBooleanExtra("IMAGE_SLIDER", false));

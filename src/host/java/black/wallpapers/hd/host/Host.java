@@ -13,10 +13,14 @@ import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import black.wallpapers.hd.ui.BaseActivity;
+
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.Socket;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +35,8 @@ import org.robolectric.shadows.ShadowEnvironment;
  * start, the main looper run as time passes, and each activity the app starts followed.
  */
 public final class Host {
+    private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
     private Host() {
     }
 
@@ -55,7 +61,7 @@ public final class Host {
         }
     }
 
-    /** What a device does at app start: creates the manifest's content providers. */
+    /** What a device does at app start: storage, the manifest's content providers, fresh state. */
     @SuppressWarnings("unchecked")
     public static void startApp() throws Exception {
         checkServer();
@@ -73,6 +79,9 @@ public final class Host {
         for (ProviderInfo provider : providers) {
             Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
         }
+        // The app's process-wide flags start afresh, as in a new process.
+        BaseActivity.Companion.setBackFromSetOrSave(false);
+        BaseActivity.Companion.setNeedShowInterstitial(false);
     }
 
     /** Starts the app from its launcher intent. */
@@ -84,7 +93,17 @@ public final class Host {
 
     public static ActivityController<? extends Activity> start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller;
+    }
+
+    /** What a device does when the process ends: destroys the activities that were started. */
+    public static void stopApp() {
+        while (!started.isEmpty()) {
+            ActivityController<? extends Activity> controller = started.remove(started.size() - 1);
+            if (!controller.get().isDestroyed()) controller.destroy();
+        }
     }
 
     /** Starts the next activity the app asked for, or returns null when it asked for none. */

@@ -23,7 +23,7 @@ public abstract class AppOpenAd {
 
     public static void load(Context context, String adUnitId, AdRequest request, int orientation,
                             AppOpenAdLoadCallback callback) {
-        callback.onAppOpenAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill."));
+        callback.onAppOpenAdFailedToLoad(new LoadAdError());
     }
 
     public abstract void show(Activity activity, FullScreenContentCallback callback);
