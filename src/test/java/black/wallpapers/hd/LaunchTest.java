@@ -1,6 +1,7 @@
 package black.wallpapers.hd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ public class LaunchTest {
         Activity splash = Host.launch().get();
         assertTrue(splash instanceof SplashScreenActivity);
         assertEquals(1, App.Companion.getPrefs().getUserSession(splash));
+        assertNotNull(App.Companion.getAppOpenManager());
         View title = splash.findViewById(R.id.txtSplashScreen);
         assertEquals(View.INVISIBLE, title.getVisibility());
         Host.runUntil(() -> false, 200);

@@ -134,6 +134,9 @@ public class ScreensTest {
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
+        // The count stops at 2: later launches leave it.
+        app.onCreate();
+        assertEquals(3, App.Companion.getPrefs().getUserSession(app));
     }
 
     @Test

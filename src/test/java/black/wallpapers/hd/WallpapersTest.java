@@ -2,6 +2,7 @@ package black.wallpapers.hd;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -20,6 +22,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
@@ -39,6 +42,8 @@ import black.wallpapers.hd.ui.PageFragment;
 import black.wallpapers.hd.ui.adapter.ImageAdapter;
 import black.wallpapers.hd.ui.adapter.LoopingPagerAdapter;
 
+import com.google.android.gms.ads.AdView;
+
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -54,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Grid, gallery, save, set wallpaper and the category slider, through the server stand-in. */
@@ -114,7 +120,9 @@ public class WallpapersTest {
 
     @Test
     public void gridShowsEachServedThumbnailAndKeepsTheFullUrls() throws Exception {
-        RecyclerView grid = loadedGrid(main());
+        MainActivity main = main();
+        assertTrue(((ViewGroup) main.findViewById(R.id.adView)).getChildAt(0) instanceof AdView);
+        RecyclerView grid = loadedGrid(main);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         List<String> thumbnails = new ArrayList<>();
         List<String> fulls = new ArrayList<>();
@@ -136,8 +144,9 @@ public class WallpapersTest {
     }
 
     @Test
-    public void galleryOpensAtTheTappedImageAndGoesBack() throws Exception {
-        Activity gallery = openGallery().get();
+    public void galleryOpensAtTheTappedImageKeepsTheSwipedPositionAndGoesBack() throws Exception {
+        ActivityController<? extends Activity> controller = openGallery();
+        Activity gallery = controller.get();
         assertTrue(gallery instanceof GalleryActivity);
         ViewPager pager = gallery.findViewById(R.id.view_pager_gallery);
         assertEquals(2, pager.getCurrentItem());
@@ -145,7 +154,8 @@ public class WallpapersTest {
         // full/03.jpg is 204 x 344 (see stubs/server/www).
         assertEquals(204, page(gallery).getBitmap().getWidth());
         pager.setCurrentItem(3);
-        assertEquals(3, pager.getCurrentItem());
+        gallery = controller.recreate().get();
+        assertEquals(3, ((ViewPager) gallery.findViewById(R.id.view_pager_gallery)).getCurrentItem());
         Toolbar bar = gallery.findViewById(R.id.toolBar);
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
@@ -245,13 +255,24 @@ public class WallpapersTest {
     }
 
     private void assertWallpaperSet(Activity gallery) throws Exception {
+        ProgressDialog wait = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.wait), shadowOf(wait).getMessage().toString());
         assertTrue(Host.runUntil(() -> app.getString(R.string.set_wlp_toast).equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertFalse(wait.isShowing());
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertNotNull(wallpaper);
         DisplayMetrics screen = gallery.getResources().getDisplayMetrics();
         assertEquals(screen.widthPixels, wallpaper.getWidth());
         assertEquals(screen.heightPixels, wallpaper.getHeight());
         assertTrue(BaseActivity.Companion.getNeedShowInterstitial());
+    }
+
+    @Test
+    public void sliderAdvancesOnItsOwnAndItsDotFollows() throws Exception {
+        MainActivity main = main();
+        ViewPager slider = main.findViewById(R.id.view_pager_slider);
+        assertTrue(Host.runUntil(() -> slider.getCurrentItem() == 1, 6000));
+        assertTrue(((LinearLayout) main.findViewById(R.id.pagesContainer)).getChildAt(1).isSelected());
     }
 
     @Test
