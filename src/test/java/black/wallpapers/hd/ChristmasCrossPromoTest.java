@@ -15,7 +15,9 @@ import black.wallpapers.hd.ui.MainActivity;
 
 import java.time.Duration;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Runs with the id christmas.wallpapers.hd (the build's "christmas" test execution). */
 @RunWith(RobolectricTestRunner.class)
 public class ChristmasCrossPromoTest {
+    @Rule
+    public final TestRule running = Host.running();
 
     private static BaseInputDialogFragment promo() throws Exception {
         MainActivity main = WallpapersTest.main();
@@ -34,7 +38,6 @@ public class ChristmasCrossPromoTest {
 
     @Test
     public void okOpensThePromotedAppOnceAndCancelCloses() throws Exception {
-        Host.startApp();
         BaseInputDialogFragment promo = promo();
         promo.requireView().findViewById(R.id.btnOK).performClick();
         promo.requireView().findViewById(R.id.btnOK).performClick();

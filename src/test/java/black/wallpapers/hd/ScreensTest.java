@@ -30,9 +30,9 @@ import black.wallpapers.hd.ui.PrivacyPolicyActivity;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -44,15 +44,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class ScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @After
-    public void stopApp() {
-        Host.stopApp();
-    }
-
-    @Before
-    public void startApp() throws Exception {
-        Host.startApp();
-    }
+    @Rule
+    public final TestRule running = Host.running();
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

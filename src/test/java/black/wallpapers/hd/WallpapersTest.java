@@ -50,9 +50,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -69,15 +69,8 @@ public class WallpapersTest {
     private static final File WWW = new File("../stubs/server/www/spring");
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @After
-    public void stopApp() {
-        Host.stopApp();
-    }
-
-    @Before
-    public void startApp() throws Exception {
-        Host.startApp();
-    }
+    @Rule
+    public final TestRule running = Host.running();
 
     static String[] served(String folder) {
         String[] names = new File(WWW, folder).list((dir, name) -> name.endsWith(".jpg"));

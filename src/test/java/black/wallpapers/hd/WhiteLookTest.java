@@ -14,7 +14,9 @@ import black.wallpapers.hd.host.Host;
 import black.wallpapers.hd.ui.GalleryActivity;
 import black.wallpapers.hd.ui.MainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -22,10 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 /** Runs with the id white.wallpapers.hd (the build's "white" test execution). */
 @RunWith(RobolectricTestRunner.class)
 public class WhiteLookTest {
+    @Rule
+    public final TestRule running = Host.running();
 
     @Test
     public void toolbarTitleAndGalleryButtonsUseColorPrimaryDark() throws Exception {
-        Host.startApp();
         int dark = ContextCompat.getColor(RuntimeEnvironment.getApplication(), R.color.colorPrimaryDark);
         MainActivity main = WallpapersTest.main();
         Toolbar bar = main.findViewById(R.id.tool_bar);

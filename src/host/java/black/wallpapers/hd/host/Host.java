@@ -24,6 +24,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -82,6 +84,21 @@ public final class Host {
         // The app's process-wide flags start afresh, as in a new process.
         BaseActivity.Companion.setBackFromSetOrSave(false);
         BaseActivity.Companion.setNeedShowInterstitial(false);
+    }
+
+    /** For tests: the app started before each test, and its activities destroyed after it. */
+    public static TestRule running() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                startApp();
+            }
+
+            @Override
+            protected void after() {
+                stopApp();
+            }
+        };
     }
 
     /** Starts the app from its launcher intent. */
