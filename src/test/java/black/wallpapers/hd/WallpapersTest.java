@@ -207,14 +207,7 @@ public class WallpapersTest {
 
     @Test
     public void setHandsTheTempFileToTheCropperAndFallsBackWhenCancelled() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The system's wallpaper cropper, which this host does not have.
-        ComponentName cropper = new ComponentName(app.getString(
-                app.getResources().getIdentifier("config_wallpaperCropperPackage", "string", "android")), "Cropper");
-        IntentFilter crop = new IntentFilter(WallpaperManager.ACTION_CROP_AND_SET_WALLPAPER);
-        crop.addDataScheme("content");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(cropper);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(cropper, crop);
+        installCropper();
         ActivityController<? extends Activity> controller = openGallery();
         Activity gallery = controller.get();
         gallery.findViewById(R.id.setWlpBtn).performClick();
@@ -228,6 +221,28 @@ public class WallpapersTest {
         assertWallpaperSet(gallery);
         controller.pause();
         assertEquals(0, temp.list().length);
+    }
+
+    @Test
+    public void setThroughTheCropperLeavesTheWallpaperToIt() throws Exception {
+        installCropper();
+        Activity gallery = openGallery().get();
+        gallery.findViewById(R.id.setWlpBtn).performClick();
+        shadowOf(gallery).receiveResult(cropRequest(gallery).intent, Activity.RESULT_OK, null);
+        assertEquals(app.getString(R.string.has_been_set), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertTrue(BaseActivity.Companion.getNeedShowInterstitial());
+    }
+
+    /** The storage permission, and the system's wallpaper cropper, which this host does not have. */
+    private void installCropper() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ComponentName cropper = new ComponentName(app.getString(
+                app.getResources().getIdentifier("config_wallpaperCropperPackage", "string", "android")), "Cropper");
+        IntentFilter crop = new IntentFilter(WallpaperManager.ACTION_CROP_AND_SET_WALLPAPER);
+        crop.addDataScheme("content");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(cropper);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(cropper, crop);
     }
 
     @Test
