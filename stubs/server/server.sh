@@ -14,7 +14,7 @@ install() {
 
 config() {
   mkdir -p "$state"
-  sed -e "s|@PORT@|$port|" -e "s|@ROOT@|$here/www|" -e "s|@STATE@|$state|" "$here/nginx.conf" > "$state/nginx.conf"
+  sed -e "s|@PORT@|$port|" -e "s|@ROOT@|$here/www|" -e "s|@STATE@|$state|" -e "s|@USER@|$(id -un) $(id -gn)|" "$here/nginx.conf" > "$state/nginx.conf"
 }
 
 case ${1:-} in
