@@ -216,9 +216,14 @@ public class WallpapersTest {
         assertEquals("spring.wallpapers.backgrounds.provider", started.intent.getData().getAuthority());
         File temp = new File(folder(), ".temp");
         assertEquals(1, temp.list().length);
+        // The cropper in front pauses the gallery while it reads the file.
+        controller.pause();
+        assertEquals(1, temp.list().length);
 
         shadowOf(gallery).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        controller.resume();
         assertWallpaperSet(gallery);
+        gallery.finish();
         controller.pause();
         assertEquals(0, temp.list().length);
     }

@@ -277,8 +277,9 @@ class GalleryActivity : BaseActivity(), View.OnClickListener, CreateFileListener
    }
 
    override fun onPause() {
-      // Removes the temporary files written for the wallpaper crop intent
-      if (mDirectory != null && mFile != null) {
+      // Removes the temporary files written for the wallpaper crop intent once the gallery is
+      // finishing; the crop activity in front pauses it while it still reads the file.
+      if (isFinishing && mDirectory != null && mFile != null) {
          if (mDirectory!!.isDirectory) {
             val children = mDirectory!!.list()
             if (children != null) {
@@ -318,8 +319,7 @@ class GalleryActivity : BaseActivity(), View.OnClickListener, CreateFileListener
                hasPermissionAdded = true
             }
             if (hasPermissionAdded) {
-               // isClickedSave is never cleared, so after one save tap a later grant always opens
-               // the save dialog.
+               // isClickedSave tells which button asked for the permission.
                if (isClickedSave) showDialogToSave()
                else setUseServices()
             }
@@ -406,6 +406,7 @@ class GalleryActivity : BaseActivity(), View.OnClickListener, CreateFileListener
          when (v.id) {
 
             spring.wallpapers.backgrounds.R.id.setWlpBtn -> {
+               isClickedSave = false
 
                // On API 19 and lower the crop intent is skipped and the page's bitmap is set
                // directly.
@@ -470,10 +471,10 @@ class GalleryActivity : BaseActivity(), View.OnClickListener, CreateFileListener
 
                try {
                   this.mFile?.createNewFile()
-                  val fos = FileOutputStream(this.mFile!!)
-                  fos.write(stream.toByteArray())
-                  fos.flush()
-                  fos.close()
+                  FileOutputStream(this.mFile!!).use { fos ->
+                     fos.write(stream.toByteArray())
+                     fos.flush()
+                  }
                } catch (e: Exception) {
                   e.printStackTrace()
                   Log.e(TAG, MESSAGE_NOT_SAVED)
@@ -556,7 +557,7 @@ class GalleryActivity : BaseActivity(), View.OnClickListener, CreateFileListener
          val progressDialog = ProgressDialog(this@GalleryActivity).apply {
             setMessage(message)
             isIndeterminate = false
-            // The dialog cannot be dismissed by the user; only onComplete closes it.
+            // The dialog cannot be dismissed by the user; only onComplete or onError closes it.
             setCancelable(false)
          }
          progressDialog.show()
@@ -590,6 +591,7 @@ class GalleryActivity : BaseActivity(), View.OnClickListener, CreateFileListener
                      wallpaperManager.setBitmap(scaledBitmap)
                   } catch (e: IOException) {
                      e.printStackTrace()
+                     throw e
                   }
                }
                .subscribeOn(Schedulers.io())
@@ -611,6 +613,7 @@ class GalleryActivity : BaseActivity(), View.OnClickListener, CreateFileListener
                   }
 
                   override fun onError(e: Throwable) {
+                     progressDialog.dismiss()
                      Log.e(TAG, "onError: " + e.cause)
                   }
 
