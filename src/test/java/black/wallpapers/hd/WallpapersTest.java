@@ -60,6 +60,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Grid, gallery, save, set wallpaper and the category slider, through the server stand-in. */
@@ -186,6 +187,27 @@ public class WallpapersTest {
         // No interstitial is ever loaded, so showInterstitial only marks one as due.
         assertTrue(BaseActivity.Companion.getNeedShowInterstitial());
         assertEquals(0, BaseActivity.Companion.getCounterAds());
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysSoAndHidesTheProgress() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity gallery = openGallery().get();
+        String notSaved = app.getString(R.string.file_not_saved);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        gallery.findViewById(R.id.saveWlpBtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.runUntil(() -> notSaved.equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertEquals(View.GONE, gallery.findViewById(R.id.progressBar).getVisibility());
+
+        // Mounted, but a file stands where the folder should be, so the write fails.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(folder().createNewFile());
+        ShadowToast.reset();
+        gallery.findViewById(R.id.saveWlpBtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.runUntil(() -> notSaved.equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertEquals(View.GONE, gallery.findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test

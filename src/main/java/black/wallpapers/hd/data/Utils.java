@@ -8,6 +8,8 @@ import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -28,6 +30,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -41,7 +44,7 @@ public class Utils {
 
     /**
      * Writes the bitmap into Pictures/All Wallpapers HD under a timestamped name, then media-scans
-     * it so galleries list it. The progress bar is shown at once and hidden on completion.
+     * it so galleries list it. The progress bar is shown at once and hidden when the save ends.
      */
     public static void saveImage(final Bitmap bitmap, final Context context,
                                  final ProgressBar progressBar) {
@@ -52,11 +55,11 @@ public class Utils {
             if (Utils.isExternalStorageWritable()) {
                 File file = new File(Utils.getFolderStorageDirectory(context, false), Utils.getFileName(false));
 
-                // Write errors and unmounted storage are handled inside the action, so onComplete
-                // still runs and the saved toast appears in those cases too.
+                // Write errors and unmounted storage end the action with an error, so onError
+                // shows that nothing was saved.
                 try (FileOutputStream fos = new FileOutputStream(file)) {
-                    // PNG is lossless, so the quality argument of 100 has no effect.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    // JPEG at full quality, as the .jpg name says.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     MediaScannerConnection.scanFile(context, new String[]{file.toString()}, null, (path, uri) -> {
                         Log.i("ExternalStorage", "Scanned " + path + ":");
                         Log.i("ExternalStorage", "-> uri=" + uri);
@@ -64,9 +67,11 @@ public class Utils {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e(TAG, "file_not_saved");
+                    throw e;
                 }
             } else {
                 Log.d(TAG, "Sd-card not found");
+                throw new IOException("Sd-card not found");
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CompletableObserver() {
@@ -82,6 +87,8 @@ public class Utils {
 
                     @Override
                     public void onError(Throwable e) {
+                        progressBar.setVisibility(View.GONE);
+                        Utils.showToast(context.getString(R.string.file_not_saved), context);
                         Log.e(TAG, "onError: " + e.getCause());
                     }
                 });
@@ -104,10 +111,11 @@ public class Utils {
             file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), Constants.ALL_WALLPAPERS_HD);
         }
         // mkdirs returns false when the folder already exists, so the toast shows only if the
-        // folder is still absent afterwards.
+        // folder is still absent afterwards. It is posted to the main thread, since saveImage
+        // calls this on the io thread.
         boolean isExist = file.mkdirs();
         if (!file.exists() && !isExist) {
-            showToast(MESSAGE_CHECK_PERMISSION, context);
+            new Handler(Looper.getMainLooper()).post(() -> showToast(MESSAGE_CHECK_PERMISSION, context));
         }
         return file;
     }
