@@ -20,6 +20,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -211,6 +212,26 @@ public class WallpapersTest {
     }
 
     @Test
+    public void swipingAwayBeforeThePagesLoadKeepsTheGalleryRunning() throws Exception {
+        loadedGrid(main()).findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity gallery = Host.follow().get();
+        // Pages 0 and 1 start loading, then go before their images arrive.
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewPager) gallery.findViewById(R.id.view_pager_gallery)).setCurrentItem(4, false);
+        assertTrue(Host.runUntil(() -> page(gallery).getBitmap() != null, 10_000));
+        Host.runUntil(() -> false, 1000);
+    }
+
+    @Test
+    public void aPageThatFailsToLoadShowsTheErrorImage() throws Exception {
+        ImageName.Companion.setUrlsOfImagesFulls(Arrays.asList(SERVER + "spring/full/missing.jpg"));
+        Activity gallery = Host.start(new Intent(app, GalleryActivity.class).putExtra("image_position", 0)).get();
+        // black_hd_1080x1920 is 54 x 96.
+        assertTrue(Host.runUntil(() -> page(gallery).getResultView().getDrawable() != null, 10_000));
+        assertEquals(54, page(gallery).getResultView().getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
     public void saveAsksForThePermissionAndGoesOnOnlyWhenGranted() throws Exception {
         Activity gallery = openGallery().get();
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -325,7 +346,11 @@ public class WallpapersTest {
             Host.runUntil(() -> false, 300);
         }
         for (int i = 0; i < 4; i++) assertEquals(i == k, dots.getChildAt(i).isSelected());
-        ((PageFragment) ((FragmentStatePagerAdapter) slider.getAdapter()).instantiateItem(slider, k + 4)).getResultView().performClick();
+        // A jump of a whole round lands on the same slide.
+        slider.setCurrentItem(k + 8);
+        Host.runUntil(() -> false, 300);
+        assertTrue(dots.getChildAt(k).isSelected());
+        ((PageFragment) ((FragmentStatePagerAdapter) slider.getAdapter()).instantiateItem(slider, k + 8)).getResultView().performClick();
         assertTrue(Host.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10_000));
         Activity gallery = Host.follow().get();
         assertTrue(gallery.getIntent().getBooleanExtra("IMAGE_SLIDER", false));
@@ -334,5 +359,14 @@ public class WallpapersTest {
         for (String name : served("full/" + category)) expected.add(SERVER + "black/full/" + category + name);
         assertEquals(expected, ImageName.Companion.getUrlsOfImagesFullsSlider());
         assertEquals(expected.size(), ((ViewPager) gallery.findViewById(R.id.view_pager_gallery)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aRecreatedSliderStillOpensItsCategory() throws Exception {
+        MainActivity main = (MainActivity) Host.start(new Intent(app, MainActivity.class)).recreate().get();
+        ViewPager slider = main.findViewById(R.id.view_pager_slider);
+        ((PageFragment) ((FragmentStatePagerAdapter) slider.getAdapter()).instantiateItem(slider, 0)).getResultView().performClick();
+        assertTrue(Host.runUntil(() -> shadowOf(app).peekNextStartedActivity() != null, 10_000));
+        assertTrue(Host.follow().get().getIntent().getBooleanExtra("IMAGE_SLIDER", false));
     }
 }

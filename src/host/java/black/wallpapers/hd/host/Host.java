@@ -15,6 +15,8 @@ import androidx.core.content.FileProvider;
 
 import black.wallpapers.hd.ui.BaseActivity;
 
+import com.bumptech.glide.Glide;
+
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.Socket;
@@ -81,7 +83,8 @@ public final class Host {
         for (ProviderInfo provider : providers) {
             Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
         }
-        // The app's process-wide flags start afresh, as in a new process.
+        // The app's process-wide flags and Glide's caches start afresh, as in a new process.
+        Glide.tearDown();
         BaseActivity.Companion.setBackFromSetOrSave(false);
         BaseActivity.Companion.setNeedShowInterstitial(false);
     }

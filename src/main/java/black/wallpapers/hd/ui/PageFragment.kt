@@ -39,8 +39,7 @@ class PageFragment : Fragment() {
 
   private var pageNumber: String? = null
   /**
-   * Only pageNumber travels in the arguments Bundle. hasClick, position and isSlider are set
-   * directly by newInstance, so a fragment rebuilt from its arguments has false, 0 and false.
+   * All four travel in the arguments Bundle, so a fragment rebuilt from its arguments keeps them.
    */
   private var hasClick = false
   private var position = 0
@@ -55,6 +54,9 @@ class PageFragment : Fragment() {
     super.onCreate(savedInstanceState)
     if (arguments != null) {
       pageNumber = arguments?.getString(ARG_PAGE_NUMBER)
+      hasClick = arguments!!.getBoolean(ARG_HAS_CLICK)
+      position = arguments!!.getInt(ARG_POSITION)
+      isSlider = arguments!!.getBoolean(ARG_IS_SLIDER)
     }
     Log.d("PageFragment", "PageFragment")
   }
@@ -116,18 +118,20 @@ class PageFragment : Fragment() {
 
   /**
    * Glide target that shows the drawable, keeps its bitmap in a field and hides the progress bar
-   * on success and on failure.
+   * on success, and shows the error drawable on failure. The load may end after the page's view is
+   * gone.
    */
   private val target3 = object : SimpleTarget<Drawable>() {
     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
       resultView?.setImageDrawable(resource)
       bitmap = (resultView?.drawable as BitmapDrawable).bitmap
-      requireView().findViewById<ProgressBar>(R.id.img_progress_bar)?.visibility = View.GONE
+      view?.findViewById<ProgressBar>(R.id.img_progress_bar)?.visibility = View.GONE
     }
 
     override fun onLoadFailed(errorDrawable: Drawable?) {
       super.onLoadFailed(errorDrawable)
-      requireView().findViewById<ProgressBar>(R.id.img_progress_bar)?.visibility = View.GONE
+      resultView?.setImageDrawable(errorDrawable)
+      view?.findViewById<ProgressBar>(R.id.img_progress_bar)?.visibility = View.GONE
     }
   }
 
@@ -174,11 +178,17 @@ class PageFragment : Fragment() {
   companion object {
     val TAG = PageFragment::class.java.simpleName
     private const val ARG_PAGE_NUMBER = "arg_page_number"
+    private const val ARG_POSITION = "arg_position"
+    private const val ARG_HAS_CLICK = "arg_has_click"
+    private const val ARG_IS_SLIDER = "arg_is_slider"
 
     fun newInstance(page: String, position: Int, hasClick: Boolean, isSlider: Boolean): PageFragment {
       val fragment = PageFragment()
       val args = Bundle()
       args.putString(ARG_PAGE_NUMBER, page)
+      args.putInt(ARG_POSITION, position)
+      args.putBoolean(ARG_HAS_CLICK, hasClick)
+      args.putBoolean(ARG_IS_SLIDER, isSlider)
       fragment.arguments = args
       fragment.hasClick = hasClick
       fragment.position = position

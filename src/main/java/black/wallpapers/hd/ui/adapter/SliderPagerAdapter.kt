@@ -1,5 +1,7 @@
 package black.wallpapers.hd.ui.adapter
 
+import android.os.Bundle
+
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -10,9 +12,10 @@ class SliderPagerAdapter(fm: FragmentManager, private val mFrags: ArrayList<Page
 
     override fun getItem(position: Int): Fragment {
         // mFrags must not be empty, since the modulo divides by its size. With 3 fragments,
-        // position 7 maps to 1.
+        // position 7 maps to 1. Each position gets a fragment of its own with the same arguments,
+        // since the pager may hold two positions of one slide and a fragment is added only once.
         val i = position % mFrags.size
-        return mFrags[i]
+        return PageFragment().apply { arguments = Bundle(mFrags[i].arguments) }
     }
 
     override fun getRealCount(): Int {
