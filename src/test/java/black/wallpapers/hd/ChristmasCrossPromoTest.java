@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import black.wallpapers.hd.host.Host;
@@ -38,13 +39,16 @@ public class ChristmasCrossPromoTest {
 
     @Test
     public void okOpensThePromotedAppOnceAndCancelCloses() throws Exception {
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
         BaseInputDialogFragment promo = promo();
         promo.requireView().findViewById(R.id.btnOK).performClick();
         promo.requireView().findViewById(R.id.btnOK).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertTrue(store.getDataString().startsWith("market://details?id=calculator.free.pro.plus.calc&referrer="));
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertTrue(link.getDataString().startsWith("market://details?id=calculator.free.pro.plus.calc&referrer="));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(promo.isAdded());
 

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -63,7 +64,16 @@ public class ScreensTest {
 
     @Test
     public void withoutInternetMainAndGalleryShowTryAgain() throws Exception {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        // Back online, the next resume shows the grid again.
+        ActivityController<? extends Activity> main = Host.start(new Intent(app, MainActivity.class));
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        main.pause().resume();
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.nested_scroll).getVisibility());
+        assertEquals(View.GONE, main.get().findViewById(R.id.internetContainer).getVisibility());
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         assertOffline(WallpapersTest.main(), R.id.internetContainer, R.id.nested_scroll);
         Intent gallery = new Intent(app, GalleryActivity.class).putExtra("image_position", 0);
         assertOffline(Host.start(gallery).get(), R.id.internetContainerGallery, R.id.view_pager_gallery, R.id.lnrButtons);
@@ -126,7 +136,8 @@ public class ScreensTest {
         idle(100);
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
+        // No store app here: the store's web page.
+        assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(), store.getDataString());
         // The count stops at 2: later launches leave it.
         app.onCreate();
         assertEquals(3, App.Companion.getPrefs().getUserSession(app));

@@ -68,6 +68,7 @@ class MainActivity : BaseActivity(), InternetListener {
 
     companion object {
         private val TAG = MainActivity::class.java.simpleName
+        private const val STORE_PACKAGE = "com.android.vending"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -146,8 +147,9 @@ class MainActivity : BaseActivity(), InternetListener {
                 .setMessage("Do you like our app? Please rate it or review it!")
                 .setPositiveButton("Rate it \uD83D\uDC4D") { _, _ ->
 
+                    // The store app opens market:// links; without it, the store's web page.
                     val url = try {
-                        val info = context.packageManager.getPackageInfo(context.packageName, 0)
+                        val info = context.packageManager.getPackageInfo(STORE_PACKAGE, 0)
                         "market://details?id="
                     } catch (e: android.content.pm.PackageManager.NameNotFoundException) {
                         e.printStackTrace()
@@ -166,7 +168,7 @@ class MainActivity : BaseActivity(), InternetListener {
             val baseInputDialogFragment = BaseInputDialogFragment()
             baseInputDialogFragment.onOK = {
                 val url = try {
-                    val info = context.packageManager.getPackageInfo(context.packageName, 0)
+                    val info = context.packageManager.getPackageInfo(STORE_PACKAGE, 0)
                     "market://details?id=calculator.free.pro.plus.calc&referrer=utm_source%3Dchristmas_app%26utm_medium%3Dcross-promo%26anid%3Dadmob"
                 } catch (e: android.content.pm.PackageManager.NameNotFoundException) {
                     e.printStackTrace()
@@ -406,6 +408,7 @@ class MainActivity : BaseActivity(), InternetListener {
 
             imageAdapter?.notifyDataSetChanged()
             internetContainer?.visibility = View.GONE
+            nested_scroll?.visibility = View.VISIBLE
         } else {
 
             if (internetContainer != null)
@@ -463,7 +466,7 @@ class MainActivity : BaseActivity(), InternetListener {
                     try {
                         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://links.example/more-wallpapers")))
                     } catch (anfe: android.content.ActivityNotFoundException) {
-                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://links.example/more-wallpapers")))
+                        anfe.printStackTrace()
                     }
 
                 }
