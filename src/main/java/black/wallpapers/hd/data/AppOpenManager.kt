@@ -137,7 +137,9 @@ class AppOpenManager(private val myApplication: App) : Application.ActivityLifec
             }
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                // action still runs, so the caller is not left waiting when showing fails.
+                // The failed ad is dropped so that a new one is fetched; action still runs, so the
+                // caller is not left waiting when showing fails.
+                appOpenAd = null
                 action()
                 Log.d(LOG_TAG, "onAdFailedToShowFullScreenContent")
             }

@@ -17,6 +17,8 @@ import kotlin.concurrent.thread
 
 class SplashScreenActivity : AppCompatActivity(), OpenMainCallback {
 
+    private var adThread: Thread? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -52,9 +54,10 @@ class SplashScreenActivity : AppCompatActivity(), OpenMainCallback {
         }
     }
 
-    // Polls up to 8 times (every 500 ms) for an ad; opens the main screen if none becomes available
+    // Polls up to 8 times (every 500 ms) for an ad; opens the main screen if none becomes available.
+    // onStop interrupts it, and onStart polls again.
     fun runAd() {
-        thread(start = true) {
+        adThread = thread(start = true) {
             try {
                 var counter = 0;
                 // If an ad is already showable on entry, the loop body is skipped and this thread
@@ -92,6 +95,11 @@ class SplashScreenActivity : AppCompatActivity(), OpenMainCallback {
         super.onStart()
         Log.d("onStart", "runAd")
         runAd()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        adThread?.interrupt()
     }
 
     override fun openMainScreen() {

@@ -14,7 +14,6 @@ import android.view.animation.Animation
 import android.view.animation.AnimationSet
 import android.view.animation.Transformation
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toolbar
 
@@ -66,8 +65,8 @@ fun View.collapseAlpha() {
 fun View.expandOrCollapseWithAlpha(isExpand: Boolean, isWithAlpha: Boolean) {
 
     if (isExpand) measure(
-        LinearLayout.LayoutParams.MATCH_PARENT,
-        LinearLayout.LayoutParams.WRAP_CONTENT
+        View.MeasureSpec.makeMeasureSpec((parent as View).width, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
     )
     val initialHeight = measuredHeight
 
