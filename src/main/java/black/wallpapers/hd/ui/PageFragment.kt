@@ -190,9 +190,6 @@ class PageFragment : Fragment() {
       args.putBoolean(ARG_HAS_CLICK, hasClick)
       args.putBoolean(ARG_IS_SLIDER, isSlider)
       fragment.arguments = args
-      fragment.hasClick = hasClick
-      fragment.position = position
-      fragment.isSlider = isSlider
       return fragment
     }
   }
