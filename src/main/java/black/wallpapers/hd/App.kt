@@ -10,6 +10,7 @@ import android.webkit.WebView
 import androidx.multidex.MultiDex
 
 import black.wallpapers.hd.data.AppOpenManager
+import black.wallpapers.hd.data.Constants
 import black.wallpapers.hd.data.Prefs
 
 import com.google.android.gms.ads.MobileAds
@@ -69,9 +70,9 @@ class App : Application() {
             // From Android P, processes cannot share one WebView data directory, so a secondary
             // process gets its own suffix and skips ad initialisation.
             if (packageName != processName) WebView.setDataDirectorySuffix(processName)
-            else MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000")
+            else MobileAds.initialize(this, Constants.ADMOB_KYE_INIT)
         } else {
-            MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000")
+            MobileAds.initialize(this, Constants.ADMOB_KYE_INIT)
         }
 
 

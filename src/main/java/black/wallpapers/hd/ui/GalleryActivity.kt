@@ -32,6 +32,7 @@ import androidx.viewpager.widget.ViewPager
 
 import black.wallpapers.hd.App
 import black.wallpapers.hd.R
+import black.wallpapers.hd.data.Constants
 import black.wallpapers.hd.data.Permissions
 import black.wallpapers.hd.data.Utils
 import black.wallpapers.hd.ui.adapter.GalleryPagerAdapter
@@ -93,15 +94,15 @@ class GalleryActivity : BaseActivity(), View.OnClickListener, CreateFileListener
       btnSet.setOnClickListener(this)
       btnSave.setOnClickListener(this)
       galleryPagerAdapter =
-         if (intent != null && intent.getBooleanExtra("IMAGE_SLIDER", false)) {
+         if (intent != null && intent.getBooleanExtra(Constants.IMAGE_SLIDER, false)) {
             GalleryPagerAdapter(
                supportFragmentManager,
-               intent.getBooleanExtra("IMAGE_SLIDER", false)
+               intent.getBooleanExtra(Constants.IMAGE_SLIDER, false)
             )
          } else {
             GalleryPagerAdapter(
                supportFragmentManager,
-               intent.getBooleanExtra("IMAGE_SLIDER", false)
+               intent.getBooleanExtra(Constants.IMAGE_SLIDER, false)
             )
          }
       showToolBar()
@@ -159,11 +160,11 @@ class GalleryActivity : BaseActivity(), View.OnClickListener, CreateFileListener
 
    private fun restoreData(savedInstanceState: Bundle) {
       // A missing key yields 0, so the pager opens on the first page.
-      var position = savedInstanceState.getInt("image_position")
+      var position = savedInstanceState.getInt(Constants.IMAGE_POSITION)
 
       try {
          if (!isBackFromSetOrSave) {
-            position = savedInstanceState.getInt("image_position", 0)
+            position = savedInstanceState.getInt(Constants.IMAGE_POSITION, 0)
             setViewPager(position)
          } else
             setViewPager(position)
@@ -180,7 +181,7 @@ class GalleryActivity : BaseActivity(), View.OnClickListener, CreateFileListener
       isBackFromSetOrSave = true
       // positionImage is only non-null after a page was selected or read from the launch extras.
       if (positionImage != null) {
-         outState.putInt("image_position", positionImage!!)
+         outState.putInt(Constants.IMAGE_POSITION, positionImage!!)
       }
 
       super.onSaveInstanceState(outState)
@@ -313,7 +314,7 @@ class GalleryActivity : BaseActivity(), View.OnClickListener, CreateFileListener
          // Any denied result returns before the flag is set, so the action runs only when every
          // requested permission was granted. An empty result array leaves hasPermissionAdded as it
          // was.
-         200 -> {
+         Constants.REQUEST_EXTERNAL_STORAGE -> {
             for (grantResult in grantResults) {
                if (grantResult == PackageManager.PERMISSION_DENIED) return
                hasPermissionAdded = true
@@ -353,8 +354,8 @@ class GalleryActivity : BaseActivity(), View.OnClickListener, CreateFileListener
                uriIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             }
 
-            // 201 is the request code onActivityResult matches to handle the crop result.
-            startActivityForResult(uriIntent, 201)
+            // onActivityResult matches this request code to handle the crop result.
+            startActivityForResult(uriIntent, Constants.REQUEST_SET_WALLPAPER)
 
          } catch (exp: Exception) {
             if (bitmap != null)
@@ -375,7 +376,7 @@ class GalleryActivity : BaseActivity(), View.OnClickListener, CreateFileListener
    ) {
       super.onActivityResult(requestCode, resultCode, data)
 
-      if (requestCode == 201) {
+      if (requestCode == Constants.REQUEST_SET_WALLPAPER) {
 
          // When hosted inside a parent activity, the result has to be set on the parent to reach
          // the caller.
@@ -410,7 +411,7 @@ class GalleryActivity : BaseActivity(), View.OnClickListener, CreateFileListener
 
                // On API 19 and lower the crop intent is skipped and the page's bitmap is set
                // directly.
-               if (Build.VERSION.SDK_INT <= 19) {
+               if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                   bitmap = currentFragment?.bitmap
                   setWallpaperAsyncRx(bitmap)
                } else {
@@ -505,14 +506,14 @@ class GalleryActivity : BaseActivity(), View.OnClickListener, CreateFileListener
          if (intent.extras != null) {
             try {
                if (!isBackFromSetOrSave) {
-                  positionImage = if (intent?.extras != null) intent?.extras?.getInt("image_position") else null
+                  positionImage = if (intent?.extras != null) intent?.extras?.getInt(Constants.IMAGE_POSITION) else null
                   setViewPager(positionImage!!)
                } else {
                   if (intent.extras != null) {
                      // An extra position of 0 is treated as unset and keeps the position already
                      // stored.
-                     if (intent.extras?.getInt("image_position") != 0)
-                     positionImage = intent.extras?.getInt("image_position")
+                     if (intent.extras?.getInt(Constants.IMAGE_POSITION) != 0)
+                     positionImage = intent.extras?.getInt(Constants.IMAGE_POSITION)
                   }
                   setViewPager(positionImage ?: 0)
                }

@@ -28,6 +28,7 @@ import androidx.viewpager.widget.ViewPager
 import black.wallpapers.hd.App
 import black.wallpapers.hd.R
 import black.wallpapers.hd.prefs
+import black.wallpapers.hd.data.Constants
 import black.wallpapers.hd.data.Utils
 import black.wallpapers.hd.data.rest.ImageName
 import black.wallpapers.hd.data.rest.RestClient
@@ -82,7 +83,7 @@ class MainActivity : BaseActivity(), InternetListener {
 
         val adView = AdView(this)
         adView.adSize = AdSize.BANNER
-        adView.adUnitId = "ca-app-pub-0000000000000000/0000000000"
+        adView.adUnitId = Constants.ADMOB_KYE_BANNER
         val adRequest = AdRequest.Builder().build()
         if (adView.adSize != null || adView.adUnitId != null) {
             adView.loadAd(adRequest)
@@ -223,9 +224,9 @@ class MainActivity : BaseActivity(), InternetListener {
 
                 override fun onPageScrollStateChanged(state: Int) {
 
-                    // State 1 is ViewPager.SCROLL_STATE_DRAGGING. Restarting the timer on a drag
-                    // pushes the next automatic advance 3000 ms past the user's touch.
-                    if (state == 1) {
+                    // Restarting the timer on a drag pushes the next automatic advance 3000 ms past
+                    // the user's touch.
+                    if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                         startTimer()
                     }
 
@@ -351,8 +352,7 @@ class MainActivity : BaseActivity(), InternetListener {
 
     private fun loadDataToAdapter() {
         imageAdapter = ImageAdapter(getImages(), this)
-        // Three images per row.
-        layoutManager = GridLayoutManager(this, 3)
+        layoutManager = GridLayoutManager(this, Constants.COLUMN_COUNT)
         if (recycler_view != null) {
             recycler_view.setHasFixedSize(true)
             recycler_view.itemAnimator = DefaultItemAnimator()
@@ -380,8 +380,8 @@ class MainActivity : BaseActivity(), InternetListener {
                         // Thumbnail and full URLs are added in pairs, so index i refers to the
                         // same image in both lists. For the name "a.jpg" this gives
                         // ".../thumbnail/a.jpg" and ".../full/a.jpg".
-                        namesThumbnail.add("http://203.0.113.10/spring/thumbnail/" + image.name)
-                        namesFull.add("http://203.0.113.10/spring/full/" + image.name)
+                        namesThumbnail.add(Constants.BASE_URL + Constants.THUMBNAIL + image.name)
+                        namesFull.add(Constants.BASE_URL + Constants.FULL + image.name)
                         imageAdapter?.notifyDataSetChanged()
                         imageAdapter?.notifyItemChanged(i, namesThumbnail[i])
                     }
@@ -392,7 +392,7 @@ class MainActivity : BaseActivity(), InternetListener {
 
             override fun onFailure(call: Call<ArrayList<ImageName>>, t: Throwable) {
                 // A failed request is only logged, and the grid stays empty.
-                Log.d(TAG, "Response Failure : $t")
+                Log.d(TAG, Constants.FAILURE + t)
             }
         })
 

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment
 
 import black.wallpapers.hd.App
 import black.wallpapers.hd.R
+import black.wallpapers.hd.data.Constants
 import black.wallpapers.hd.data.rest.ImageName
 import black.wallpapers.hd.data.rest.RestClient
 import black.wallpapers.hd.data.rest.sliderItemsPath
@@ -142,7 +143,7 @@ class PageFragment : Fragment() {
     namesFullSlider = arrayListOf()
 
     val service = RestClient.createServiceBase()
-    service.loadListImagesFull("full/$url").enqueue(object : Callback<ArrayList<ImageName>> {
+    service.loadListImagesFull(Constants.FULL + url).enqueue(object : Callback<ArrayList<ImageName>> {
 
       override fun onResponse(call: Call<ArrayList<ImageName>>, response: Response<ArrayList<ImageName>>) {
           if (response.isSuccessful) {
@@ -157,20 +158,20 @@ class PageFragment : Fragment() {
             // IMAGE_SLIDER true at position 0.
             ImageName.urlsOfImagesFullsSlider = namesFullSlider
             val intent = Intent(App.instance.applicationContext, GalleryActivity::class.java)
-            intent.putExtra("image_position", 0)
-            intent.putExtra("IMAGE_SLIDER", true)
+            intent.putExtra(Constants.IMAGE_POSITION, 0)
+            intent.putExtra(Constants.IMAGE_SLIDER, true)
             // Required because the activity is started from the application context, not from an
             // activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             App.instance.startActivity(intent)
 
-            Log.d("getSliderImages", "Success Response!!!" + namesFullSlider.toString())
+            Log.d("getSliderImages", Constants.SUCCESS + namesFullSlider.toString())
           } else
-            Log.d("getSliderImages", "Response Failure : " + response.body())
+            Log.d("getSliderImages", Constants.FAILURE + response.body())
       }
 
       override fun onFailure(call: Call<ArrayList<ImageName>>, t: Throwable) {
-        Log.d("getSliderImages", "Response Failure : $t")
+        Log.d("getSliderImages", Constants.FAILURE + t)
       }
     })
   }

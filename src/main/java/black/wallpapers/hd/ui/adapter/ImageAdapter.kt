@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import black.wallpapers.hd.App
 import black.wallpapers.hd.R
+import black.wallpapers.hd.data.Constants
 import black.wallpapers.hd.data.Utils
 import black.wallpapers.hd.ui.GalleryActivity
 
@@ -60,11 +61,11 @@ class ImageAdapter(internal val imageNames: List<String>, private val activity: 
             // current place in imageNames.
             itemView.setOnClickListener {
                 val intent = Intent(App.Companion.instance, GalleryActivity::class.java)
-                intent.putExtra("image_position", adapterPosition)
+                intent.putExtra(Constants.IMAGE_POSITION, adapterPosition)
                 // This flag lets startActivity succeed when the calling context is not an
                 // Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                intent.putExtra("image_extra", imageNames[adapterPosition])
+                intent.putExtra(Constants.IMAGE_EXTRA, imageNames[adapterPosition])
                 App.Companion.instance.startActivity(intent)
             }
         }
