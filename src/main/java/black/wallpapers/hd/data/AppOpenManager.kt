@@ -83,9 +83,8 @@ class AppOpenManager(private val myApplication: App) : Application.ActivityLifec
             override fun onAppOpenAdFailedToLoad(loadAdError: LoadAdError) {
             }
         }
-        val request = adRequest
         AppOpenAd.load(
-            myApplication, "ca-app-pub-0000000000000000/0000000000", request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback
+            myApplication, "ca-app-pub-0000000000000000/0000000000", adRequest, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback
         )
     }
 
@@ -160,7 +159,7 @@ class AppOpenManager(private val myApplication: App) : Application.ActivityLifec
      * Same check as the guard in showAdIfAvailable, but it never starts a load.
      */
     fun possibleShowAd(): Boolean {
-        return !AppOpenManager.isShowingAd && isAdAvailable()
+        return !isShowingAd && isAdAvailable()
     }
 
     companion object {

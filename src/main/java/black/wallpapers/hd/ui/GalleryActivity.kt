@@ -84,27 +84,20 @@ class GalleryActivity : BaseActivity(), View.OnClickListener, CreateFileListener
          adView.loadAd(adRequest)
       }
 
-      (findViewById<View>(R.id.adView) as LinearLayout).addView(adView)
+      findViewById<LinearLayout>(R.id.adView).addView(adView)
 
-      val btnSet = findViewById<View>(spring.wallpapers.backgrounds.R.id.setWlpBtn) as Button
-      val btnSave = findViewById<View>(spring.wallpapers.backgrounds.R.id.saveWlpBtn) as Button
+      val btnSet = findViewById<Button>(spring.wallpapers.backgrounds.R.id.setWlpBtn)
+      val btnSave = findViewById<Button>(spring.wallpapers.backgrounds.R.id.saveWlpBtn)
       internetContainer = findViewById(R.id.internetContainerGallery)
       progressBar = findViewById(R.id.progressBar)
 
       btnSet.setOnClickListener(this)
       btnSave.setOnClickListener(this)
       galleryPagerAdapter =
-         if (intent != null && intent.getBooleanExtra(Constants.IMAGE_SLIDER, false)) {
-            GalleryPagerAdapter(
-               supportFragmentManager,
-               intent.getBooleanExtra(Constants.IMAGE_SLIDER, false)
-            )
-         } else {
-            GalleryPagerAdapter(
-               supportFragmentManager,
-               intent.getBooleanExtra(Constants.IMAGE_SLIDER, false)
-            )
-         }
+         GalleryPagerAdapter(
+            supportFragmentManager,
+            intent.getBooleanExtra(Constants.IMAGE_SLIDER, false)
+         )
       showToolBar()
       // Keeping the restored state makes checkInternet skip pager setup; restoreData builds the
       // pager instead.
@@ -224,20 +217,14 @@ class GalleryActivity : BaseActivity(), View.OnClickListener, CreateFileListener
             positionOffset: Float,
             positionOffsetPixels: Int
          ) {
-            val fragment: PageFragment?
-            val viewPager =
-               findViewById<View>(R.id.view_pager_gallery) as ViewPager
+            val viewPager = findViewById<ViewPager>(R.id.view_pager_gallery)
             val adapter = viewPager.adapter as FragmentStatePagerAdapter?
 
             if (adapter != null) {
                // For FragmentStatePagerAdapter this returns the fragment already held for the
                // position when one exists. currentFragment tracks the leftmost visible page during
                // a scroll.
-               fragment = adapter.instantiateItem(
-                  findViewById<View>(R.id.view_pager_gallery) as ViewPager,
-                  position
-               ) as PageFragment
-               currentFragment = fragment
+               currentFragment = adapter.instantiateItem(viewPager, position) as PageFragment
             }
          }
 
@@ -447,7 +434,7 @@ class GalleryActivity : BaseActivity(), View.OnClickListener, CreateFileListener
          })
       }
 
-      val dialog = builder.create() as AlertDialog
+      val dialog = builder.create()
       dialog.setOnShowListener {
       }
       dialog.show()
@@ -564,7 +551,6 @@ class GalleryActivity : BaseActivity(), View.OnClickListener, CreateFileListener
          progressDialog.show()
 
          val displayMetrics = DisplayMetrics()
-         val windowManager = this@GalleryActivity.windowManager
          windowManager.defaultDisplay.getMetrics(displayMetrics)
          val heightPixels = displayMetrics.heightPixels
          val widthPixels = displayMetrics.widthPixels

@@ -77,9 +77,7 @@ class MainActivity : BaseActivity(), InternetListener {
 
         setContentView(R.layout.activity_main)
 
-        val id_title = resources.getString(R.string.app_name)
-
-        showToolBar(id_title)
+        showToolBar(resources.getString(R.string.app_name))
 
         val adView = AdView(this)
         adView.adSize = AdSize.BANNER
@@ -97,8 +95,7 @@ class MainActivity : BaseActivity(), InternetListener {
         setViewPagerSlider()
 
 
-        val h = android.os.Handler()
-        h.postDelayed({
+        Handler().postDelayed({
             // This runs 6000 ms later whether or not the user is still here, so visibility and
             // finishing/destroyed state are checked again. The dialog appears only when the
             // session count is exactly 2. The count is then increased, so it is not shown again.
@@ -124,7 +121,6 @@ class MainActivity : BaseActivity(), InternetListener {
     override fun onResume() {
         super.onResume()
 
-        needShowInterstitial
         checkInternet()
         // onCreate normally sets the adapter, so reloading here happens only when it is still
         // null.
@@ -142,15 +138,13 @@ class MainActivity : BaseActivity(), InternetListener {
 
     private fun showRateDialog(context: Context) {
         val builder = AlertDialog.Builder(context, R.style.DialogStyle)
-        val title = "Hi there!"
-
-        builder.setTitle(title)
+        builder.setTitle("Hi there!")
                 .setMessage("Do you like our app? Please rate it or review it!")
                 .setPositiveButton("Rate it \uD83D\uDC4D") { _, _ ->
 
                     // The store app opens market:// links; without it, the store's web page.
                     val url = try {
-                        val info = context.packageManager.getPackageInfo(STORE_PACKAGE, 0)
+                        context.packageManager.getPackageInfo(STORE_PACKAGE, 0)
                         "market://details?id="
                     } catch (e: android.content.pm.PackageManager.NameNotFoundException) {
                         e.printStackTrace()
@@ -169,7 +163,7 @@ class MainActivity : BaseActivity(), InternetListener {
             val baseInputDialogFragment = BaseInputDialogFragment()
             baseInputDialogFragment.onOK = {
                 val url = try {
-                    val info = context.packageManager.getPackageInfo(STORE_PACKAGE, 0)
+                    context.packageManager.getPackageInfo(STORE_PACKAGE, 0)
                     "market://details?id=calculator.free.pro.plus.calc&referrer=utm_source%3Dchristmas_app%26utm_medium%3Dcross-promo%26anid%3Dadmob"
                 } catch (e: android.content.pm.PackageManager.NameNotFoundException) {
                     e.printStackTrace()
@@ -189,7 +183,6 @@ class MainActivity : BaseActivity(), InternetListener {
         if (Utils.isPackageBlack(this)) {
 
             frm_slider.visibility = View.VISIBLE
-            val sliderListFrags = sliderListFrags
             val adapterViewPager = SliderPagerAdapter(supportFragmentManager, sliderListFrags)
             // The slider height is derived from the screen height rather than from the layout.
             frm_slider.layoutParams.height = Utils.setViewHeightByHeightScreen(this).toInt()
@@ -310,7 +303,7 @@ class MainActivity : BaseActivity(), InternetListener {
         // The popup is rebuilt each time the menu is created. Touching outside it dismisses it.
         popup = PopupWindow(v, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         popup?.isOutsideTouchable = true
-        val generalMenuContainer = v.findViewById(R.id.general_menu_container) as android.widget.TextView
+        val generalMenuContainer = v.findViewById<android.widget.TextView>(R.id.general_menu_container)
         generalMenuContainer.setOnClickListener {
             startActivity(Intent(App.instance, PrivacyPolicyActivity::class.java))
             popup?.dismiss()
@@ -321,9 +314,8 @@ class MainActivity : BaseActivity(), InternetListener {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == R.id.item_menu_settings) {
-            val slash = findViewById<View>(R.id.item_menu_settings)
             // The popup is anchored to the settings item's view in the toolbar.
-            popup?.showAsDropDown(slash)
+            popup?.showAsDropDown(findViewById(R.id.item_menu_settings))
             true
         } else {
             super.onOptionsItemSelected(item)

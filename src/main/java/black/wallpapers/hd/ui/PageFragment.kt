@@ -104,13 +104,11 @@ class PageFragment : Fragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     if(hasClick) {
-      val listImage = sliderItemsPath
-
       // position indexes sliderItemsPath, so it must be within that list's bounds when the image
       // is tapped.
       resultView?.setOnClickListener {
         // click on image
-        val dirName = listImage[position]
+        val dirName = sliderItemsPath[position]
         getSliderImages(dirName)
 
       }
@@ -142,8 +140,7 @@ class PageFragment : Fragment() {
     // A fresh list for every tap, so repeated taps do not append to earlier results.
     namesFullSlider = arrayListOf()
 
-    val service = RestClient.createServiceBase()
-    service.loadListImagesFull(Constants.FULL + url).enqueue(object : Callback<ArrayList<ImageName>> {
+    RestClient.createServiceBase().loadListImagesFull(Constants.FULL + url).enqueue(object : Callback<ArrayList<ImageName>> {
 
       override fun onResponse(call: Call<ArrayList<ImageName>>, response: Response<ArrayList<ImageName>>) {
           if (response.isSuccessful) {

@@ -49,10 +49,9 @@ class ImageAdapter(internal val imageNames: List<String>, private val activity: 
     }
 
     inner class Holder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val img_item: ImageView = itemView.findViewById<View>(R.id.img_item) as ImageView
+        val img_item: ImageView = itemView.findViewById(R.id.img_item)
 
         init {
-            val img_item = itemView.findViewById<View>(spring.wallpapers.backgrounds.R.id.img_item) as ImageView
             // The height is set once per holder, from the activity, so recycled rows keep the same
             // size.
             img_item.layoutParams.height = Utils.setViewHeightByWith(activity).toInt()
@@ -60,13 +59,13 @@ class ImageAdapter(internal val imageNames: List<String>, private val activity: 
             // The position is read when tapped, not when bound, so both extras follow the row's
             // current place in imageNames.
             itemView.setOnClickListener {
-                val intent = Intent(App.Companion.instance, GalleryActivity::class.java)
+                val intent = Intent(App.instance, GalleryActivity::class.java)
                 intent.putExtra(Constants.IMAGE_POSITION, adapterPosition)
                 // This flag lets startActivity succeed when the calling context is not an
                 // Activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.putExtra(Constants.IMAGE_EXTRA, imageNames[adapterPosition])
-                App.Companion.instance.startActivity(intent)
+                App.instance.startActivity(intent)
             }
         }
 
