@@ -406,9 +406,9 @@ class MainActivity : BaseActivity(), InternetListener {
             if (internetContainer != null)
                 internetContainer?.visibility = View.VISIBLE
 
-            val noInternetLayout: LayoutInflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+            val inflater: LayoutInflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             internetContainer?.visibility = View.VISIBLE
-            val noInternetView = noInternetLayout.inflate(R.layout.view_no_internet, internetContainer, false)
+            val noInternetView = inflater.inflate(R.layout.view_no_internet, internetContainer, false)
 
             noInternet = noInternetView.rootView
 
@@ -471,10 +471,10 @@ class MainActivity : BaseActivity(), InternetListener {
         // Dialog buttons exist only once the dialog is shown, so their typefaces are set here
         // rather than on the builder.
         alertDialog.setOnShowListener { dialog ->
-            val c = (dialog as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE)
-            c.setTypeface(Typeface.DEFAULT, Typeface.BOLD)
-            val mLink = dialog.getButton(AlertDialog.BUTTON_NEUTRAL)
-            mLink.setTypeface(Typeface.DEFAULT, Typeface.BOLD_ITALIC)
+            val negativeButton = (dialog as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE)
+            negativeButton.setTypeface(Typeface.DEFAULT, Typeface.BOLD)
+            val neutralButton = dialog.getButton(AlertDialog.BUTTON_NEUTRAL)
+            neutralButton.setTypeface(Typeface.DEFAULT, Typeface.BOLD_ITALIC)
         }
         alertDialog.show()
     }

@@ -66,15 +66,15 @@ class PageFragment : Fragment() {
 
     val view = inflater.inflate(R.layout.fragment_view_pager, null)
     resultView = view.findViewById<ImageView>(R.id.result_image)
-    val progress_but = view.findViewById<ProgressBar>(spring.wallpapers.backgrounds.R.id.img_progress_bar)
+    val progressBar = view.findViewById<ProgressBar>(spring.wallpapers.backgrounds.R.id.img_progress_bar)
 
     // Non-slider pages show the progress bar for a fixed 3000 ms, whether or not the load has
     // finished.
     if (!isSlider) {
-      progress_but.visibility = View.VISIBLE
+      progressBar.visibility = View.VISIBLE
       Handler().postDelayed({
         // Останавливаем анимацию
-        progress_but.visibility = View.GONE
+        progressBar.visibility = View.GONE
       },3000)
     }
 
@@ -86,12 +86,12 @@ class PageFragment : Fragment() {
           if (hasClick) {
             resultView?.setImageResource(pageNumber!!.toInt())
           } else {
-            val options1 = RequestOptions()
+            val options = RequestOptions()
               .error(R.drawable.black_hd_1080x1920)
             Glide.with(context!!)
-              .setDefaultRequestOptions(options1)
+              .setDefaultRequestOptions(options)
               .load(Uri.parse(pageNumber))
-              .into(target3)
+              .into(imageTarget)
           }
         }
       }
@@ -120,7 +120,7 @@ class PageFragment : Fragment() {
    * on success, and shows the error drawable on failure. The load may end after the page's view is
    * gone.
    */
-  private val target3 = object : SimpleTarget<Drawable>() {
+  private val imageTarget = object : SimpleTarget<Drawable>() {
     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
       resultView?.setImageDrawable(resource)
       bitmap = (resultView?.drawable as BitmapDrawable).bitmap

@@ -78,8 +78,8 @@ class ImageAdapter(internal val imageNames: List<String>, private val activity: 
                 System.gc()
                 try {
                     loadImage(position, this)
-                } catch (frameException: Exception) {
-                    Log.e(TAG, "onBindViewHolder: " + frameException.message)
+                } catch (retryException: Exception) {
+                    Log.e(TAG, "onBindViewHolder: " + retryException.message)
                 }
             }
 
