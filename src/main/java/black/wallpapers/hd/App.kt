@@ -56,12 +56,11 @@ class App : Application() {
         super.onCreate()
         prefs = Prefs(applicationContext)
         instance = this
-        val context = this
         // Read through the lazily initialised top-level prefs, not the companion property
-        if (black.wallpapers.hd.prefs.getUserSession(context) < 2) {
+        if (black.wallpapers.hd.prefs.getUserSession(this) < 2) {
             // Only counts from 0 to 2 and then stops, so the stored value separates first, second
             // and later launches.
-            prefs?.increaseUserSession(context)
+            prefs?.increaseUserSession(this)
         }
 
 
